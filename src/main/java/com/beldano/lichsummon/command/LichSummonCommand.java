@@ -163,7 +163,8 @@ public final class LichSummonCommand {
         for (int i = 0; i < count; i++) {
             // Each guard spawns at the lich's block position. Attempts that return null are
             // skipped, so the reported count can be below the requested one.
-            Mob mob = LichSummonEvents.spawnGuard(level, lich.m_20183_(), lich, type == null ? null : type);
+            Mob mob = type == null ? LichSummonEvents.spawnGuard(level, lich.m_20183_(), lich)
+                    : LichSummonEvents.spawnGuard(level, lich.m_20183_(), lich, type);
             if (mob != null) spawned++;
         }
         // Effectively-final copy for the lambda below.

@@ -1,0 +1,24 @@
+// Stand-in for Brigadier's CommandContext: the source and the parsed arguments; not the real class.
+package com.mojang.brigadier.context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class CommandContext<S> {
+    private final S source;
+    public final Map<String, Object> arguments = new HashMap<>();
+
+    public CommandContext(S source) {
+        this.source = source;
+    }
+
+    public S getSource() {
+        return source;
+    }
+
+    public <V> V getArgument(String name, Class<V> type) {
+        Object value = arguments.get(name);
+        if (!type.isInstance(value)) throw new IllegalArgumentException("No such argument '" + name + "'");
+        return type.cast(value);
+    }
+}

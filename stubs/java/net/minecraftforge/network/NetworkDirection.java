@@ -1,0 +1,6 @@
+// Stand-in for Forge's NetworkDirection: which way a packet travels; not the real enum.
+package net.minecraftforge.network;
+
+public enum NetworkDirection {
+    PLAY_TO_CLIENT, PLAY_TO_SERVER
+}

@@ -83,8 +83,11 @@ public final class Game {
         ClassLoader loader = Game.class.getClassLoader();
         URL toml = loader.getResource("META-INF/mods.toml");
         if (toml == null) throw new IllegalStateException("No META-INF/mods.toml on the class path");
-        Matcher modId = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"")
-                .matcher(new String(toml.openStream().readAllBytes(), StandardCharsets.UTF_8));
+        String modsToml;
+        try (InputStream in = toml.openStream()) {
+            modsToml = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher modId = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"").matcher(modsToml);
         if (!modId.find()) throw new IllegalStateException("mods.toml names no modId");
         constructMod(Path.of(toml.toURI()).getParent().getParent(), modId.group(1), loader);
         ModList.get().loaded.add(modId.group(1));

@@ -129,7 +129,7 @@ public final class Game {
 
     /** The player's command source: an operator where the player stands. */
     public CommandSourceStack source() {
-        return new CommandSourceStack(level, player.position(), 4, player);
+        return new CommandSourceStack(level, player.position(), player.permissionLevel, player);
     }
 
     /** Runs a chat command, without its slash, for the player. */

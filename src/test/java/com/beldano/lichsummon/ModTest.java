@@ -54,6 +54,9 @@ class ModTest {
 
         Booted.loadConfig("{\"max_guards\": 0}");
         assertEquals(5, ModConfig.maxGuardsPerLich());
+
+        Booted.loadConfig("{\"summon_types\": [\"minecraft:cow\"");
+        assertEquals(List.of("minecraft:zombie", "minecraft:skeleton", "minecraft:spider"), ModConfig.all());
     }
 
     @Test

@@ -31,6 +31,7 @@ class SelectorScreenTest {
     @AfterEach
     void reset() throws Exception {
         NetworkEvent.serverThread = Runnable::run;
+        GAME.player.permissionLevel = 4;
         Booted.resetConfig();
     }
 
@@ -84,6 +85,10 @@ class SelectorScreenTest {
 
         screen.m_6050_(100, 100, -1);
         assertEquals("[  ] Cow (minecraft:cow)", render(screen).get(1));
+        screen.m_6375_(100, 55, 0);
+        GAME.player.permissionLevel = 0;
+        screen.m_6375_(190, 275, 0);
+        assertFalse(Files.readString(CONFIG).contains("minecraft:cow"));
         screen.m_6375_(420, 275, 0);
         assertNull(Minecraft.m_91087_().f_91080_);
     }
@@ -97,6 +102,7 @@ class SelectorScreenTest {
         assertTrue(render(screen).contains("Loading..."));
 
         List<String> ids = IntStream.range(0, 22).mapToObj(i -> "other:mob" + (char) ('a' + i)).toList();
+        screen.applyEntityChunk(22, 11, ids.subList(11, 22));
         screen.applyEntityChunk(22, 11, ids.subList(11, 22));
         assertTrue(render(screen).contains("Loading..."));
         screen.applyEntityChunk(22, 0, ids.subList(0, 11));

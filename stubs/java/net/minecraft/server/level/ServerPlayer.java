@@ -15,9 +15,16 @@ public class ServerPlayer extends LivingEntity {
     public final List<String> chat = new ArrayList<>();
     /** Host side: told each chat line as it arrives. */
     public Consumer<String> chatListener = line -> {};
+    /** Host side: the permission level, 4 for an operator. */
+    public int permissionLevel = 4;
 
     public ServerPlayer(EntityType<?> type, Level level) {
         super(type, level);
+    }
+
+    /** hasPermissions: whether the player's level is at least this one. */
+    public boolean m_20310_(int level) {
+        return permissionLevel >= level;
     }
 
     /** Host side: a message in this player's chat. */

@@ -2,6 +2,7 @@ package com.beldano.lichsummon.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -75,7 +76,7 @@ public final class ModConfig {
                     // 9).
                     if (data.max_guards != null && data.max_guards > 0) maxGuardsPerLich = data.max_guards;
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 LOGGER.warn("[LichSummon] 读取配置文件失败，使用默认配置：", e);
             }
         }

@@ -341,6 +341,7 @@ public final class LichSummonEvents {
         if (lichTarget != null && lichTarget.m_6084_()
                 && !isFriend(mob, lichTarget) && current != lichTarget) {
             mob.m_6710_(lichTarget);
+            current = mob.m_5448_();
         }
         // 召唤体当前目标如果是自己人,就清空
         if (current != null && isFriend(mob, current)) {

@@ -34,7 +34,7 @@ public final class C2SSetSummons {
         if (ctx.getDirection() != NetworkDirection.PLAY_TO_SERVER) return;
         ctx.enqueueWork(() -> {
             ServerPlayer player = ctx.getSender();
-            if (player == null) return;
+            if (player == null || !player.m_20310_(2)) return;
             boolean ok = msg.add ? ModConfig.add(msg.id) : ModConfig.remove(msg.id);
             if (ok) {
                 // Echo config back so the owning client immediately updates all its toggles.

@@ -24,6 +24,12 @@ public class EditBox extends AbstractWidget {
         this.responder = responder;
     }
 
+    /** setValue: replaces the text and tells the responder. */
+    public void m_94144_(String value) {
+        this.value = value.length() > maxLength ? value.substring(0, maxLength) : value;
+        responder.accept(this.value);
+    }
+
     /** Host side: a typed character, or Backspace. */
     public void type(char c) {
         if (c == '\b') {

@@ -71,6 +71,7 @@ public final class LichSummonScreen extends Screen {
         searchBox = new EditBox(this.f_96547_, cx - 90, 16, 180, 14,
                 Component.m_237115_("lich_controller.gui.search"));
         searchBox.m_94199_(64);
+        searchBox.m_94144_(query);
         searchBox.m_94151_(this::onSearchChanged);
         this.m_142416_(searchBox);
 
@@ -142,8 +143,9 @@ public final class LichSummonScreen extends Screen {
         for (int i = 0; i < ids.size(); i++) {
             // Entries outside 0..total-1 are dropped and not counted toward completion.
             if (offset + i < 0 || offset + i >= total) continue;
+            // A slot filled again by an overlapping snapshot counts once.
+            if (backing[offset + i] == null) received++;
             backing[offset + i] = ids.get(i);
-            received++;
         }
         // Completes once total entries have arrived, and never when total is 0, so loading then
         // stays true. For example, total 5 sent as 3 ids at offset 0 and 2 at offset 3 completes
@@ -169,6 +171,7 @@ public final class LichSummonScreen extends Screen {
         this.configured.clear();
         // A null list clears the configuration instead of keeping the old entries.
         if (configured != null) this.configured.addAll(configured);
+        if (rightScroll > maxRightScroll()) rightScroll = maxRightScroll();
     }
 
     private void doSetSummons(boolean add) {

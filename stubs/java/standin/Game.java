@@ -127,7 +127,7 @@ public final class Game {
         throw new IllegalStateException("No class annotated @Mod(\"" + modId + "\") beside META-INF/mods.toml");
     }
 
-    /** The player's command source: an operator where the player stands. */
+    /** The player's command source, at the player's permission level, where the player stands. */
     public CommandSourceStack source() {
         return new CommandSourceStack(level, player.position(), player.permissionLevel, player);
     }

@@ -133,8 +133,7 @@ public final class LichSummonCommand {
         }
         source.m_288197_(() -> Component.m_237115_("lich_controller.command.list_header"), false);
         for (String id : ModConfig.all()) {
-            String current = id;
-            source.m_288197_(() -> Component.m_237113_("  - " + current), false);
+            source.m_288197_(() -> Component.m_237113_("  - " + id), false);
         }
         // The result value is the number of configured entries.
         return ModConfig.all().size();

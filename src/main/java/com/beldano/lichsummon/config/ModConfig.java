@@ -184,9 +184,7 @@ public final class ModConfig {
     public static EntityType<?> getType(String id) {
         String clean = normalize(id);
         if (clean == null) return null;
-        Object value = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(clean));
-        // Anything that is not an EntityType yields null.
-        return value instanceof EntityType<?> type ? type : null;
+        return ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(clean));
     }
 
     // -------- JSON 映射 --------

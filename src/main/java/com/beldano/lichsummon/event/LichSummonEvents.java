@@ -156,7 +156,7 @@ public final class LichSummonEvents {
 
     /** 找到指定位置附近的女巫（读取主人用）。 */
     public static LivingEntity findNearestLich(ServerLevel level, BlockPos center, double radius) {
-        List<Entity> entities = level.m_6249_((Entity) null, new AABB(center).m_82400_(radius),
+        List<Entity> entities = level.m_6249_(null, new AABB(center).m_82400_(radius),
                 LichSummonEvents::isLich);
         double best = Double.MAX_VALUE;
         LivingEntity result = null;
@@ -193,7 +193,7 @@ public final class LichSummonEvents {
     private static int countGuards(ServerLevel level, LivingEntity lich, double radius) {
         AABB box = new AABB(lich.m_20183_()).m_82400_(radius);
         int count = 0;
-        for (Entity e : level.m_6249_((Entity) null, box, LichSummonEvents::isGuard)) {
+        for (Entity e : level.m_6249_(null, box, LichSummonEvents::isGuard)) {
             UUID owner = guardOwner(e);
             // Guards belonging to other liches inside the box are not counted.
             if (owner != null && owner.equals(lich.m_20148_())) count++;

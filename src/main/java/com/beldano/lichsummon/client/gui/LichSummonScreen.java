@@ -306,8 +306,7 @@ public final class LichSummonScreen extends Screen {
                 String id = new ArrayList<>(configured).get(rowR);
                 // This is -1 when the configured mob is hidden by the current search, which clears
                 // the selection.
-                int idx = filtered.indexOf(id);
-                selected = idx;
+                selected = filtered.indexOf(id);
                 return true;
             }
         }

@@ -1,5 +1,6 @@
 package com.beldano.lichsummon.network;
 
+import com.beldano.lichsummon.LichSummonMod;
 import com.beldano.lichsummon.config.ModConfig;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 public final class PacketHandler {
     public static final String PROTOCOL_VERSION = "1";
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("lich_controller", "main"),
+            new ResourceLocation(LichSummonMod.MOD_ID, "main"),
             () -> PROTOCOL_VERSION,
             PROTOCOL_VERSION::equals,
             PROTOCOL_VERSION::equals

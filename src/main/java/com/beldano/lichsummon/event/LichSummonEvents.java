@@ -46,9 +46,9 @@ public final class LichSummonEvents {
     /** 寻找女巫与统计召唤体数量的范围(格) */
     private static final double GUARD_SCAN_RANGE = 32.0;
     /** 女巫不存在时累计多少次检查（每秒一次）后召唤体自毁 */
-    private static final int MISSING_KILL_TICKS = 60;
+    private static final int MISSING_KILL_CHECKS = 60;
 
-    private static final String MISSING_TICKS = "lich_controller.missing";
+    private static final String MISSING_CHECKS = "lich_controller.missing";
 
     private LichSummonEvents() {
     }
@@ -323,17 +323,17 @@ public final class LichSummonEvents {
                 mob.m_6074_();
                 return;
             }
-            int missing = tag.m_128451_(MISSING_TICKS) + 1;
-            tag.m_128405_(MISSING_TICKS, missing);
+            int missing = tag.m_128451_(MISSING_CHECKS) + 1;
+            tag.m_128405_(MISSING_CHECKS, missing);
             // The check is strictly greater, so the guard dies on the 61st consecutive miss.
-            if (missing > MISSING_KILL_TICKS) {
+            if (missing > MISSING_KILL_CHECKS) {
                 mob.m_6074_();
             }
             return;
         }
 
         // 存在就清除计时
-        if (tag.m_128441_(MISSING_TICKS)) tag.m_128473_(MISSING_TICKS);
+        if (tag.m_128441_(MISSING_CHECKS)) tag.m_128473_(MISSING_CHECKS);
 
         // 锁定女巫刚锁定的目标
         LivingEntity lichTarget = lich.m_5448_();

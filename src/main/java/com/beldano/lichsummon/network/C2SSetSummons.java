@@ -37,7 +37,7 @@ public final class C2SSetSummons {
             if (player == null || !player.m_20310_(2)) return;
             boolean ok = msg.add ? ModConfig.add(msg.id) : ModConfig.remove(msg.id);
             if (ok) {
-                // Echo config back so the owning client immediately updates all its toggles.
+                // Echo config back so the sending client immediately updates its summon list.
                 PacketHandler.sendConfig(player);
             }
         });

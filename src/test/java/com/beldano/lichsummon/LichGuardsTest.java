@@ -27,7 +27,7 @@ import twilightforest.entity.boss.Lich;
 import twilightforest.entity.monster.LichMinion;
 
 /** Each test works far from the others' Liches: the world is shared. */
-class LichJobsTest {
+class LichGuardsTest {
     @AfterEach
     void reset() throws Exception {
         Booted.resetConfig();

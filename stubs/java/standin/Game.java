@@ -253,12 +253,12 @@ public final class Game {
                 GuiGraphics gui = new GuiGraphics(g2);
                 Screen screen = client.f_91080_;
                 Point mouse = getMousePosition();
-                if (screen == null) gui.m_280509_(0, 0, 640, 360, 0xFF1F2A1F);
+                if (screen == null) gui.m_280509_(0, 0, Minecraft.GUI_WIDTH, Minecraft.GUI_HEIGHT, 0xFF1F2A1F);
                 else screen.m_88315_(gui, mouse == null ? -1 : mouse.x / SCALE, mouse == null ? -1 : mouse.y / SCALE, 0);
                 g2.dispose();
             }
         };
-        view.setPreferredSize(new Dimension(640 * SCALE, 360 * SCALE));
+        view.setPreferredSize(new Dimension(Minecraft.GUI_WIDTH * SCALE, Minecraft.GUI_HEIGHT * SCALE));
         view.setFocusable(true);
         view.addMouseListener(new MouseAdapter() {
             @Override

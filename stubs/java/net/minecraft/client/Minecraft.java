@@ -7,6 +7,9 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
+    /** Host side: the size, in GUI pixels, that each screen is laid out for. */
+    public static final int GUI_WIDTH = 640;
+    public static final int GUI_HEIGHT = 360;
 
     public Screen f_91080_;
     /** Host side: in single player the client's player is the server's. */
@@ -19,6 +22,6 @@ public class Minecraft {
 
     public void m_91152_(Screen screen) {
         f_91080_ = screen;
-        if (screen != null) screen.init(this, 640, 360);
+        if (screen != null) screen.init(this, GUI_WIDTH, GUI_HEIGHT);
     }
 }
